@@ -26,15 +26,15 @@ public class PushDemoReceiver extends BroadcastReceiver
 		{
 			return;
 		}
-		try 
+		try
 		{
 			JSONObject payload = new JSONObject(message);
-			for (NotificationListener listener : ListenerManager.notificationListener) 
+			for (NotificationListener listener : ListenerManager.notificationListener)
 			{
 				listener.onNotificationReceive(payload.optString("title"), payload.optString("content"), payload.optString("scrurl"), payload.optString("subtype"));
 			}
-		} 
-		catch (JSONException e) 
+		}
+		catch (JSONException e)
 		{
 		}
 	}

@@ -7,12 +7,12 @@ public class Util
 {
 	public static boolean checkApkExist(Context context, String packageName)
 	{
-		try 
+		try
 		{
 			context.getPackageManager().getApplicationInfo(packageName, 0);
 			return true;
-		} 
-		catch (PackageManager.NameNotFoundException e) 
+		}
+		catch (PackageManager.NameNotFoundException e)
 		{
 			return false;
 		}
