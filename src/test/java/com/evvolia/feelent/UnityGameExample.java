@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The start: plays the Unity game's part on a Korean device on wifi with the store app installed, and
- * prints what comes back. Run it with mvn test -Dtest=UnityGameExample.
+ * The start: plays the Unity game's part on a Korean device on wifi with the store app
+ * installed, and prints what comes back. Run it with mvn test -Dtest=UnityGameExample.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameExample
