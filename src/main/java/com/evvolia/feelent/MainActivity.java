@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -132,7 +133,7 @@ public class MainActivity extends UnityPlayerActivity implements PushDemoReceive
 	@Override
 	protected void onDestroy()
 	{
-
+		ListenerManager.notificationListener.remove(this);
 		super.onDestroy();
 	}
 
@@ -368,13 +369,18 @@ public class MainActivity extends UnityPlayerActivity implements PushDemoReceive
 		Intent intent=null;
 		try 
 		{
-			// When the store app is installed, its launch intent is reused so the link opens
-			// there. NameNotFoundException falls back to a plain VIEW intent any handler can take.
+			// When the store app is installed, its launch intent, if it has one, is reused so the
+			// link opens there. NameNotFoundException falls back to a plain VIEW intent any handler
+			// can take.
 			ApplicationInfo ai1 = getPackageManager().getApplicationInfo("com.android.vending", 0);
 			if(ai1.packageName.equals("com.android.vending")==true)
 			{
 				Uri uri = Uri.parse("http://play.google.com/store/apps/dev?id=0000000000000000000");
 				intent = getPackageManager().getLaunchIntentForPackage("com.android.vending");
+				if (intent == null)
+				{
+					intent = new Intent();
+				}
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setData(uri);			   
@@ -413,6 +419,10 @@ public class MainActivity extends UnityPlayerActivity implements PushDemoReceive
 			{
 				Uri uri = Uri.parse(googleURL);
 				intent = getPackageManager().getLaunchIntentForPackage("com.android.vending");
+				if (intent == null)
+				{
+					intent = new Intent();
+				}
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setData(uri);			   
@@ -444,8 +454,8 @@ public class MainActivity extends UnityPlayerActivity implements PushDemoReceive
 
 		try 
 		{
-			// The try covers only building the intent. startActivity still needs a handler for the
-			// market scheme.
+			// The try covers only building the intent. When nothing handles the market scheme,
+			// startActivity's ActivityNotFoundException is caught below and nothing opens.
 			Uri uri = Uri.parse("market://search?q=pub:examplestudio");
 			it = new Intent(Intent.ACTION_VIEW, uri);
 			
@@ -456,7 +466,13 @@ public class MainActivity extends UnityPlayerActivity implements PushDemoReceive
 
 		if (it != null) 
 		{
-			startActivity(it);
+			try
+			{
+				startActivity(it);
+			}
+			catch (ActivityNotFoundException ee)
+			{
+			}
 		}
 	}
 	

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,13 +37,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void start()
 	{
 		ListenerManager.notificationListener.clear();
-		activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	/** Installs a package with a launcher activity, as the store app has. */
@@ -83,6 +86,8 @@ public class MainActivityTest
 		assertEquals("initialize android.app.Application", ShadowLog.getLogsForTag("PushManager").get(0).msg);
 		assertNotNull(MainActivity.windowView);
 		assertEquals(1, Collections.frequency(ListenerManager.notificationListener, activity));
+		controller.recreate();
+		assertEquals(Collections.singletonList(controller.get()), ListenerManager.notificationListener);
 	}
 
 	@Test
@@ -178,6 +183,9 @@ public class MainActivityTest
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(page, intent.getDataString());
 		assertNull(intent.getPackage());
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.android.vending", "com.android.vending.Main"));
+		activity.shopDeveloperSiteGoogle();
+		assertEquals(page, started().getDataString());
 		install(activity, "com.android.vending");
 		activity.shopDeveloperSiteGoogle();
 		intent = started();
@@ -190,6 +198,9 @@ public class MainActivityTest
 	@Test
 	public void playGoogleURL()
 	{
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.android.vending", "com.android.vending.Main"));
+		activity.playGoogleURL("http://play.google.com/store/apps/details?id=x");
+		assertEquals("http://play.google.com/store/apps/details?id=x", started().getDataString());
 		install(activity, "com.android.vending");
 		activity.playGoogleURL("http://play.google.com/store/apps/details?id=x");
 		Intent intent = started();
@@ -204,6 +215,9 @@ public class MainActivityTest
 		Intent intent = started();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=pub:examplestudio", intent.getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.marketEvvolia();
+		assertNull(started());
 	}
 
 	@Test
