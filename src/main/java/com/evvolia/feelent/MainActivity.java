@@ -91,7 +91,7 @@ public class MainActivity extends UnityPlayerActivity implements PushDemoReceive
 		PendingIntent cp_intent = PendingIntent.getActivity(this, 0, intent, 0);
 
 		builder.setContentIntent(cp_intent)
-		.setSmallIcon(0x7f02003e)
+		.setSmallIcon(R.drawable.push_icon)
 		.setWhen(System.currentTimeMillis())
 		.setAutoCancel(true)
 		.setContentTitle(title)
